@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API: only what Ranks and the stand-in server call.
+package org.bukkit.plugin;
+
+public interface Plugin {
+}
