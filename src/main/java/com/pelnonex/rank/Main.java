@@ -53,7 +53,7 @@ public class Main extends JavaPlugin implements Listener {
 		return false;
 		}
 	}
-		return false;
+		return true;
 	}	
 			
 			// Cancels clicks on any of the rank items so they cannot be taken out of the menu
@@ -127,7 +127,6 @@ public class Main extends JavaPlugin implements Listener {
 			}
 		
 
-					@EventHandler
 			public void Ranks(Player player) {
 				// Bukkit only accepts chest sizes that are a multiple of 9, up to 54, so
 				// inventory_slot must follow that rule. Every *_slot value below must lie between
