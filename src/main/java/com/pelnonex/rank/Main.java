@@ -24,7 +24,7 @@ public class Main extends JavaPlugin implements Listener {
 		saveDefaultConfig();
 		
 		System.out.println("(Ranks) online");
-		// This registers this class as the listener, so Interact receives inventory clicks.
+		// This registers this class as the listener, so onInventoryClick receives inventory clicks.
 		Bukkit.getPluginManager().registerEvents(this, this);
 		
 	}
@@ -46,7 +46,7 @@ public class Main extends JavaPlugin implements Listener {
 			// The permission node is read from config on each use. If the key is absent, getString
 			// gives null.
 			if(player.hasPermission(getConfig().getString("permission_node"))) {
-				Ranks(player);
+				openRankMenu(player);
 			} else {
 				// The denial text comes from no_permission_message and is always shown in red.
 				player.sendMessage(ChatColor.RED + getConfig().getString("no_permission_message"));
@@ -58,7 +58,7 @@ public class Main extends JavaPlugin implements Listener {
 			
 			// Cancels clicks on any of the rank items so they cannot be taken out of the menu
 			@EventHandler
-			public void Interact(InventoryClickEvent e){
+			public void onInventoryClick(InventoryClickEvent e){
 				// An empty slot gives a null current item. Items with no meta or no display name
 				// cannot be rank items, so they are let through here, before any
 				// getItemMeta().getDisplayName() call.
@@ -67,7 +67,7 @@ public class Main extends JavaPlugin implements Listener {
 				}
 				
 				// The name is rebuilt from config on every click and compared without regard to
-				// case. It must match the format used in Ranks() exactly, or the item can be taken
+				// case. It must match the format used in openRankMenu() exactly, or the item can be taken
 				// out of the menu. For example, with a_name "Knight" and a_price "$100", the name
 				// is the aqua colour code, then "Knight", then the green colour code, then "
 				// $100". If the config changes while a menu is open, the old items stop matching.
@@ -127,14 +127,14 @@ public class Main extends JavaPlugin implements Listener {
 			}
 		
 
-			public void Ranks(Player player) {
+			public void openRankMenu(Player player) {
 				// Bukkit only accepts chest sizes that are a multiple of 9, up to 54, so
 				// inventory_slot must follow that rule. Every *_slot value below must lie between
 				// 0 and inventory_slot - 1.
 				Inventory inv = Bukkit.createInventory(null, getConfig().getInt("inventory_slot"), ChatColor.RED + getConfig().getString("rank_gui_name"));
 				
 				// There are 26 fixed entries, a to z, and each has its own _name, _price and _slot
-				// key. Adding or removing one means changing this method and the chain in Interact
+				// key. Adding or removing one means changing this method and the chain in onInventoryClick
 				// together.
 				ItemStack A = new ItemStack(Material.STONE);
 				ItemMeta Ameta = A.getItemMeta();
@@ -190,7 +190,7 @@ public class Main extends JavaPlugin implements Listener {
 				ItemMeta Zmeta = Z.getItemMeta();
 				
 				// The display name is the aqua colour, the name, the green colour, a space and
-				// then the price. Interact compares against this exact string. A key missing from
+				// then the price. onInventoryClick compares against this exact string. A key missing from
 				// config comes back as null, and string concatenation turns it into the text
 				// "null".
 				Ameta.setDisplayName(ChatColor.AQUA + getConfig().getString("a_name") + ChatColor.GREEN + " " + getConfig().getString("a_price"));
